@@ -35,7 +35,9 @@ public class TaskServer {
                     ? StatusCode.INVALID_ACCESS_TOKEN : tasks.size() == 0 ? StatusCode.NOT_FOUND : StatusCode.SUCCESS;
             JsonObject answer = new JsonObject();
             answer.addProperty("status", status.getStatusCode());
-            answer.add("data", tasks);
+            if (status == StatusCode.SUCCESS) {
+                answer.add("data", tasks);
+            }
             byte[] body = answer.toString().getBytes(UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);

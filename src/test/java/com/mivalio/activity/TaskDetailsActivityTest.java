@@ -116,7 +116,7 @@ public class TaskDetailsActivityTest {
     @Test
     public void fareOnlyForSuccessfulOrCanceledAndOtpAndHistoryHidden() throws IOException {
         String fields = "'fields':{'custom_field':[{'label':'currencySymbol','data':'$'},{'label':'TOTALFARE','data':'120'}]}";
-        String shown = shown(open("{'job_status':9,'task_history':[]," + fields + "}", 0), 0);
+        String shown = shown(open("{'job_status':9,'task_history':[{'type':'state_changed','description':'created'}]," + fields + "}", 0), 0);
         assertTrue(shown.endsWith("Ana Lopez;-;-;12 Harbour Road;18 Dec, 2026, 10:00 AM;Fare;$ 120;") && !shown.contains("OTP"));
         assertFalse(shown(open("{'job_status':0," + fields + "}", 0), 0).contains("Fare"));
     }
