@@ -137,6 +137,8 @@ public class TaskDetailsFragment extends BaseFragment implements View.OnClickLis
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                if (taskDetails.getData() == null || taskDetails.getData().isEmpty())
+                    return;
                 // Only the first task in the response array is shown.
                 currentTask = taskDetails.getData().get(0);
                 isDataInCurrentTask = true;

@@ -157,6 +157,7 @@ public class TaskDetailsActivityTest {
 
         page(activity, 0).updateFragment(task("{'job_id':55}"));
         assertTrue(shown(activity, 0).contains("#55;"));
+        page(activity, 1).updateFragment(103, 5);
         page(activity, 1).updateFragment(101, 5);
         waitFor(() -> shown(activity, 1).contains("#101;"));
     }
