@@ -16,7 +16,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
  * Stand-in for the task server, which can't be had here: answers get_job_details from a data file of
- * tasks; a wrong access token gets the invalid-token status. Run: TaskServer PORT DATA_FILE.
+ * tasks; a wrong access token gets the invalid-token status.
  */
 public class TaskServer {
     public static HttpServer start(int port, String dataFile) throws IOException {
@@ -45,9 +45,5 @@ public class TaskServer {
         });
         server.start();
         return server;
-    }
-
-    public static void main(String[] args) throws IOException {
-        start(Integer.parseInt(args[0]), args[1]);
     }
 }
