@@ -291,13 +291,13 @@ public class TaskDetailsFragment extends BaseFragment implements View.OnClickLis
         tvContact.setText(!currentTask.getCustomerPhone().isEmpty() && !currentTask.getCustomerPhone().equalsIgnoreCase("0") ? currentTask.getCustomerPhone() : "-");
         if (currentTask.getTaskHistory().size() > 0) {
             // The scheduled check uses the first history entry's creation time and the schedule
-            // offset of the first form setting. When it holds, the text for status value 15
-            // replaces the job's own status text.
+            // offset of the first form setting. When it holds, the scheduled status text replaces
+            // the job's own status text.
             if (Utils.isShowScheduledStatus(activity, currentTask.isJobUnassigned(),
                     currentTask.getTaskHistory().get(0).getCreationDatetime(),
                     currentTask.getJobPickupDatetime(),
                     activity.userData.getData().getFormSettings().get(0).getScheduleOffsetTime(), currentTask.getJobVertical())) {
-                tvTaskStatus.setText(getString(Constants.TaskStatus.getTaskStatusByValue(15, currentTask.getJobVertical()).passiveResourceId));
+                tvTaskStatus.setText(getString(Constants.TaskStatus.getTaskStatusByValue(Constants.TaskStatus.SCHEDULED.value, currentTask.getJobVertical()).passiveResourceId));
             } else {
                 tvTaskStatus.setText(getString(Constants.TaskStatus.getTaskStatusByValue(currentTask.getJobStatus(), currentTask.getJobVertical()).passiveResourceId));
             }
