@@ -125,7 +125,7 @@ public class TaskDetailsFragment extends BaseFragment implements View.OnClickLis
                 .add("vendor_id", vendorId)
                 .add("job_id", jobId)
                 .build();
-        ResponseResolver<BaseModel> getTodoResponse = new ResponseResolver<BaseModel>(activity, false, false) {
+        ResponseResolver<BaseModel> getTaskDetailsResponse = new ResponseResolver<BaseModel>(activity, false, false) {
             @Override
             public void success(BaseModel response) {
                 TaskDetails taskDetails = new TaskDetails();
@@ -165,7 +165,7 @@ public class TaskDetailsFragment extends BaseFragment implements View.OnClickLis
                 Dependencies.mFirebaseAnalytics.logEvent("api_failure", bundle);
             }
         };
-        RestClient.getApiInterface(activity).getJobDetails(commonParams.getMap()).enqueue(getTodoResponse);
+        RestClient.getApiInterface(activity).getJobDetails(commonParams.getMap()).enqueue(getTaskDetailsResponse);
 
     }
 
@@ -322,21 +322,21 @@ public class TaskDetailsFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * @param resDrawableId - ResId of the background color
+     * @param resColorId - ResId of the background color
      * @brief - Get Task status as Drawable
      * @details - Gets Task status drawable based on task status
      * @ret - Drawable
      */
-    private Drawable getTaskStatusDrawable(int resDrawableId) {
+    private Drawable getTaskStatusDrawable(int resColorId) {
         GradientDrawable gradientDrawable = new GradientDrawable();
         // A 3dp corner radius, converted to pixels for this device.
         gradientDrawable.setCornerRadius(Utils.convertDpToPixels(activity, 3.0F));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // API 23 and above resolve the colour with a null theme, and older versions go through
             // ContextCompat.
-            gradientDrawable.setColor(activity.getResources().getColor(resDrawableId, null));
+            gradientDrawable.setColor(activity.getResources().getColor(resColorId, null));
         } else {
-            gradientDrawable.setColor(ContextCompat.getColor(activity, resDrawableId));
+            gradientDrawable.setColor(ContextCompat.getColor(activity, resColorId));
         }
         return gradientDrawable;
     }
