@@ -196,7 +196,7 @@ public class TaskDetailsFragment extends BaseFragment implements View.OnClickLis
         } else if (activity.getPackageName().contains("ecommerce")) {
             tvDriverTitle.setText(R.string.agent);
         } else {
-            tvDriverTitle.setText((getString(R.string.Driver).replace(getString(R.string.driver_en), Utils.callFleetAs(activity, activity.userData, true, true))));
+            tvDriverTitle.setText(getString(R.string.Driver).replace(getString(R.string.driver_en), Utils.callFleetAs(activity, activity.userData, true, true)));
         }
         tvDriver = root.findViewById(R.id.tvDriverName);
         tvDriverNotes = root.findViewById(R.id.tvDriverNotes);
@@ -267,7 +267,7 @@ public class TaskDetailsFragment extends BaseFragment implements View.OnClickLis
                 e.printStackTrace();
                 dateTime = DateUtils.getInstance().parseDateAs(currentTask.getJobPickupDatetime(), "dd MMM, yyyy, hh:mm aa");
             }
-        } else if (currentTask.getJobType().intValue() == Constants.TaskType.PICK_UP.value) {
+        } else if (currentTask.getJobType() == Constants.TaskType.PICK_UP.value) {
             dateTime = DateUtils.getInstance()
                     .parseDateAs(currentTask.getJobPickupDatetime(), "dd MMM, yyyy, hh:mm aa");
         } else {
