@@ -19,13 +19,19 @@ public class RestClient {
     // The server's JSON names are in snake case.
     public static final Gson GSON = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
 
+    private static ApiInterface apiInterface;
+
+    // Built once, on the main thread, so that every call shares one HTTP client.
     public static ApiInterface getApiInterface(Context context) {
-        return new Retrofit.Builder()
-                .baseUrl(context.getString(R.string.server_url))
-                .addConverterFactory(GsonConverterFactory.create(GSON))
-                // Callbacks touch views, so they run on the main thread.
-                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
-                .build()
-                .create(ApiInterface.class);
+        if (apiInterface == null) {
+            apiInterface = new Retrofit.Builder()
+                    .baseUrl(context.getString(R.string.server_url))
+                    .addConverterFactory(GsonConverterFactory.create(GSON))
+                    // Callbacks touch views, so they run on the main thread.
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
+                    .build()
+                    .create(ApiInterface.class);
+        }
+        return apiInterface;
     }
 }
